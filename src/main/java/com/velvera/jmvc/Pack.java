@@ -1,0 +1,9 @@
+package com.velvera.jmvc;
+
+/**
+ * It contains information to be passed to methods
+ *
+ */
+public class Pack {
+
+}

@@ -80,6 +80,7 @@ public abstract class View extends Observable implements Observer {
 	
 	@Override
 	public void update(Observable obj, Object arg) {
+		newThreadManager();
 		Result result = (Result) arg;
 		threadManager.submit(result, new ChangedCallable(result));
 		return;

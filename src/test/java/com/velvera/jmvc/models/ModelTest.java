@@ -10,6 +10,7 @@ import com.velvera.jmvc.Pack;
 import com.velvera.jmvc.Parts.AnnouncingModel;
 import com.velvera.jmvc.Parts.PlainController;
 import com.velvera.jmvc.Parts.RecordingView;
+import com.velvera.jmvc.Result;
 import com.velvera.jmvc.threadManagers.ThreadManager;
 
 import org.junit.Test;
@@ -25,6 +26,18 @@ public class ModelTest {
 		controller.registerModel(model);
 		controller.bindModel(model, first);
 		controller.bindModel(model, second);
+	}
+
+	@Test
+	public void changedHandsTheResultToEveryBoundView() throws Exception {
+		bindBoth();
+
+		Result result = first.changed(0, new Pack()).get(5, SECONDS);
+
+		assertTrue(first.changeTasksRan.await(5, SECONDS));
+		assertTrue(second.changeTasksRan.await(5, SECONDS));
+		assertSame(result, first.seen);
+		assertSame(result, second.seen);
 	}
 
 	@Test

@@ -28,8 +28,8 @@ public class ThreadManagerTest {
 		manager.shutdown();
 	}
 
-	private Future<Result> blockTheThread() {
-		return manager.submit(new Object(), () -> {
+	private void blockTheThread() {
+		manager.submit(new Object(), () -> {
 			gate.await();
 			return null;
 		});
@@ -40,14 +40,13 @@ public class ThreadManagerTest {
 		Result result = new Result();
 		assertSame(result, manager.submit(owner, () -> result).get(5, SECONDS));
 
-		Future<Result> blocker = blockTheThread();
+		blockTheThread();
 		manager.submit(owner, () -> result);
 		Future<Result> newest = manager.submit(owner, () -> result);
 		assertEquals(2, manager.threadsMap.size());
 		assertSame(newest, manager.threadsMap.get(owner));
 
 		gate.countDown();
-		blocker.get(5, SECONDS);
 		newest.get(5, SECONDS);
 		Future<Result> last = manager.submit(new Object(), () -> result);
 		last.get(5, SECONDS);

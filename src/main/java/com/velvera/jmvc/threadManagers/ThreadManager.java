@@ -102,7 +102,7 @@ public class ThreadManager {
 		// Keep deleting dead threads
 		Iterator<Map.Entry<Object,Future<Result>>> it = threadsMap.entrySet().iterator();
 		while (it.hasNext()){		 
-			Map.Entry<Object,Future<Result>> pair = (Map.Entry<Object,Future<Result>>) it.next();		 
+			Map.Entry<Object,Future<Result>> pair = it.next();		 
 		    if (pair.getValue().isDone()) {
 		    	threadsMap.remove(pair.getKey()); //avoid ConcurrentModificationException
 		    	it = threadsMap.entrySet().iterator();

@@ -13,7 +13,7 @@ import java.util.List;
 public abstract class Controller {
 	
 	/*---------------
-	 * Public Variables
+	 * Protected Variables
 	 * --------------
 	 */
 	
